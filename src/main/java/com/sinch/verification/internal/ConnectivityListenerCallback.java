@@ -1,0 +1,7 @@
+package com.sinch.verification.internal;
+
+public interface ConnectivityListenerCallback {
+
+    void onReconnected();
+
+}
