@@ -1,0 +1,105 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.appcelerator.kroll.runtime.rhino.RhinoRuntime;
+import org.appcelerator.kroll.runtime.rhino.TypeConverter;
+import org.appcelerator.titanium.TiApplication;
+import org.appcelerator.titanium.proxy.TiViewProxy;
+import org.appcelerator.titanium.view.TiUIView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.LambdaFunction;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.Undefined;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import com.selsavio.androidutils.AndroidutilsModule;
+import com.selsavio.appdiscovery.AppdiscoveryModule;
+import me.app.android.sms.receiver.SmsreceiverModule;
+import me.app.dfid.DeviceidModule;
+
+/**
+ * The example app: an Activity with one window, each module registered under its id, and the JS
+ * file of -Dapp (example/app.js by default) run with require, Ti.API.info, win.add and wait.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleApp
+{
+	@Test
+	public void run() throws Exception
+	{
+		ShadowLog.stream = System.out;
+		TiApplication app = TiApplication.getInstance();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout window = new LinearLayout(activity);
+		window.setOrientation(LinearLayout.VERTICAL);
+		activity.setContentView(window);
+
+		Scriptable global = RhinoRuntime.init();
+		RhinoRuntime.registerModule("com.selsavio.androidutils", AndroidutilsModule.class);
+		AndroidutilsModule.onAppCreate(app);
+		RhinoRuntime.registerModule("com.selsavio.appdiscovery", AppdiscoveryModule.class);
+		AppdiscoveryModule.onAppCreate(app);
+		RhinoRuntime.registerModule("me.app.android.sms.receiver", SmsreceiverModule.class);
+		SmsreceiverModule.onAppCreate(app);
+		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);
+		DeviceidModule.onAppCreate(app);
+
+		Context cx = RhinoRuntime.enter();
+		try {
+			Scriptable ti = cx.newObject(global), api = cx.newObject(global), win = cx.newObject(global);
+			api.put("info", api, new LambdaFunction(global, "info", 1, (c, scope, thisObj, args) -> {
+				System.out.println("[INFO] " + Context.toString(args[0]));
+				return Undefined.instance;
+			}));
+			ti.put("API", ti, api);
+			global.put("Ti", global, ti);
+			win.put("add", win, new LambdaFunction(global, "add", 1, (c, scope, thisObj, args) -> {
+				TiUIView view = ((TiViewProxy) TypeConverter.jsObjectToJavaObject(args[0], scope)).getOrCreateView();
+				window.addView(view.getNativeView(), new LinearLayout.LayoutParams(
+					view.getLayoutParams().autoFillsWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+					view.getLayoutParams().autoFillsHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+				return Undefined.instance;
+			}));
+			global.put("win", global, win);
+		} finally {
+			Context.exit();
+		}
+		// wait(ms): the main looper, its clock and real time go on together, so timers, tasks and callbacks finish
+		RhinoRuntime.defineFunction("wait", (c, scope, thisObj, args) -> {
+			long end = System.currentTimeMillis() + (long) Context.toNumber(args[0]);
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			return Undefined.instance;
+		});
+
+		String file = System.getProperty("app", "example/app.js");
+		try {
+			RhinoRuntime.evaluate(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8), file);
+		} catch (RhinoException e) {
+			System.out.println("[ERROR] " + e.getMessage());
+		}
+	}
+}

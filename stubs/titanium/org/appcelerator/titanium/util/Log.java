@@ -1,0 +1,10 @@
+// Stand-in for the Titanium SDK (the host program that loads these modules), written from the project's calls only.
+package org.appcelerator.titanium.util;
+
+public class Log
+{
+	public static void d(String tag, String msg)
+	{
+		android.util.Log.d(tag, msg);
+	}
+}
