@@ -15,3 +15,15 @@ Ti.API.info('device id: ' + deviceid.getDfid() + ', country: "' + deviceid.getIs
 
 require('me.app.android.sms.receiver');
 Ti.API.info('sms receiver module loaded');
+
+var ga = require('analytics.google');
+ga.dispatchInterval = 30;
+ga.debug = true;
+var tracker = ga.getTracker('UA-12345-1');
+Ti.API.info('analytics: default tracker is it? ' + (ga.defaultTracker === tracker) + ', debug ' + ga.debug + ', dispatch interval ' + ga.dispatchInterval);
+tracker.trackScreen('Home');
+tracker.trackEvent({category: 'ui', action: 'click', label: 'buy', value: 1});
+tracker.trackTiming({category: 'load', time: 420, name: 'home', label: 'cold'});
+tracker.trackSocial({network: 'Twitter', action: 'tweet', target: 'https://example.com/'});
+tracker.trackTransaction(ga.makeTransaction({id: 'T-1', affiliation: 'shop', revenue: 19.99, tax: 3.2, shipping: 4.5, currency: 'EUR'}));
+Ti.API.info('analytics: hits logged under GoogleAnalytics');

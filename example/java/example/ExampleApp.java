@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import analytics.google.GoogleAnalyticsModule;
 import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
@@ -51,6 +52,8 @@ public class ExampleApp
 		activity.setContentView(window);
 
 		Scriptable global = RhinoRuntime.init();
+		RhinoRuntime.registerModule("analytics.google", GoogleAnalyticsModule.class);
+		GoogleAnalyticsModule.onAppCreate(app);
 		RhinoRuntime.registerModule("com.selsavio.androidutils", AndroidutilsModule.class);
 		AndroidutilsModule.onAppCreate(app);
 		RhinoRuntime.registerModule("com.selsavio.appdiscovery", AppdiscoveryModule.class);
