@@ -26,4 +26,3 @@ tracker.trackEvent({category: 'ui', action: 'click', label: 'buy', value: 1});
 tracker.trackTiming({category: 'load', time: 420, name: 'home', label: 'cold'});
 tracker.trackSocial({network: 'Twitter', action: 'tweet', target: 'https://example.com/'});
 tracker.trackTransaction(ga.makeTransaction({id: 'T-1', affiliation: 'shop', revenue: 19.99, tax: 3.2, shipping: 4.5, currency: 'EUR'}));
-Ti.API.info('analytics: hits logged under GoogleAnalytics');
