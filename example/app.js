@@ -15,3 +15,13 @@ Ti.API.info('device id: ' + deviceid.getDfid() + ', country: "' + deviceid.getIs
 
 require('me.app.android.sms.receiver');
 Ti.API.info('sms receiver module loaded');
+
+var swipe = require('com.veltenia.swiperefreshlayout').createSwipeRefresh({view: utils.createExample({message: 'pull me'})});
+swipe.addEventListener('refreshing', function () {
+	Ti.API.info('swipe refresh: refreshing fired, refreshing ' + swipe.isRefreshing());
+	swipe.setRefreshing(false);
+});
+win.add(swipe);
+wait(50);
+drag(swipe, 300);
+Ti.API.info('swipe refresh: after the pull and setRefreshing(false), refreshing ' + swipe.refreshing);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
+import com.veltenia.swiperefreshlayout.SwiperefreshlayoutModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
 
@@ -59,6 +62,8 @@ public class ExampleApp
 		SmsreceiverModule.onAppCreate(app);
 		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);
 		DeviceidModule.onAppCreate(app);
+		RhinoRuntime.registerModule("com.veltenia.swiperefreshlayout", SwiperefreshlayoutModule.class);
+		SwiperefreshlayoutModule.onAppCreate(app);
 
 		Context cx = RhinoRuntime.enter();
 		try {
@@ -92,6 +97,16 @@ public class ExampleApp
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			return Undefined.instance;
+		});
+
+		// drag(view, dy): a finger pulls the view's native view down by dy pixels
+		RhinoRuntime.defineFunction("drag", (c, scope, thisObj, args) -> {
+			View view = ((TiViewProxy) TypeConverter.jsObjectToJavaObject(args[0], scope)).getOrCreateView().getNativeView();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+				float y = action == MotionEvent.ACTION_DOWN ? 1 : 1 + (float) Context.toNumber(args[1]);
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, y, 0));
+			}
 			return Undefined.instance;
 		});
 
