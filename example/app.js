@@ -26,3 +26,12 @@ tracker.trackEvent({category: 'ui', action: 'click', label: 'buy', value: 1});
 tracker.trackTiming({category: 'load', time: 420, name: 'home', label: 'cold'});
 tracker.trackSocial({network: 'Twitter', action: 'tweet', target: 'https://example.com/'});
 tracker.trackTransaction(ga.makeTransaction({id: 'T-1', affiliation: 'shop', revenue: 19.99, tax: 3.2, shipping: 4.5, currency: 'EUR'}));
+var swipe = require('com.veltenia.swiperefreshlayout').createSwipeRefresh({view: utils.createExample({message: 'pull me'})});
+swipe.addEventListener('refreshing', function () {
+	Ti.API.info('swipe refresh: refreshing fired, refreshing ' + swipe.isRefreshing());
+	swipe.setRefreshing(false);
+});
+win.add(swipe);
+wait(50);
+drag(swipe, 300);
+Ti.API.info('swipe refresh: after the pull and setRefreshing(false), refreshing ' + swipe.refreshing);
