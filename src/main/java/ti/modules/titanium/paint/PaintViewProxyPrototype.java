@@ -136,7 +136,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 			}
 	
 	
-			Float _width = (Float) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
+			Float _width = TypeConverter.jsObjectToJavaFloat(args[0], thisObj);
 	//Invoke the setStrokeWidth
 			proxy.setStrokeWidth(
 				_width
@@ -291,7 +291,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 	    PaintViewProxy proxy = (PaintViewProxy) getProxy();
 
 
-		Float _width = (Float) TypeConverter.jsObjectToJavaObject(val, this);
+		Float _width = TypeConverter.jsObjectToJavaFloat(val, this);
 		proxy.setStrokeWidth(
 			_width
 		);
