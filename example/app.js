@@ -15,3 +15,15 @@ Ti.API.info('device id: ' + deviceid.getDfid() + ', country: "' + deviceid.getIs
 
 require('me.app.android.sms.receiver');
 Ti.API.info('sms receiver module loaded');
+
+var paint = require('ti.paint');
+var canvas = paint.createPaintView({strokeColor: '#ff0000', strokeAlpha: 200});
+win.add(canvas);
+canvas.setStrokeColor('blue');
+canvas.strokeWidth = 8;
+var drawn = win.touch(canvas, 'down', 10, 10) && win.touch(canvas, 'move', 60, 40) && win.touch(canvas, 'up', 90, 50);
+Ti.API.info('paint: stroke touches handled ' + drawn + '; strokeColor ' + canvas.strokeColor + ', strokeWidth ' + canvas.strokeWidth
+	+ ', strokeAlpha ' + canvas.strokeAlpha);
+canvas.eraseMode = true;
+canvas.clear();
+Ti.API.info('paint: eraseMode ' + canvas.eraseMode + ', cleared');

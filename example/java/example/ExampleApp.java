@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -11,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.appcelerator.kroll.runtime.rhino.RhinoRuntime;
 import org.appcelerator.kroll.runtime.rhino.TypeConverter;
@@ -32,6 +35,7 @@ import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
+import ti.modules.titanium.paint.PaintModule;
 
 /**
  * The example app: an Activity with one window, each module registered under its id, and the JS
@@ -59,6 +63,7 @@ public class ExampleApp
 		SmsreceiverModule.onAppCreate(app);
 		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);
 		DeviceidModule.onAppCreate(app);
+		RhinoRuntime.registerModule("ti.paint", PaintModule.class);
 
 		Context cx = RhinoRuntime.enter();
 		try {
@@ -75,6 +80,13 @@ public class ExampleApp
 					view.getLayoutParams().autoFillsWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
 					view.getLayoutParams().autoFillsHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
 				return Undefined.instance;
+			}));
+			// win.touch(view, 'down' | 'up' | 'move', x, y): a finger on the view, as the screen sends it
+			win.put("touch", win, new LambdaFunction(global, "touch", 4, (c, scope, thisObj, args) -> {
+				long now = SystemClock.uptimeMillis();
+				return ((TiViewProxy) TypeConverter.jsObjectToJavaObject(args[0], scope)).getOrCreateView().getNativeView().dispatchTouchEvent(
+					MotionEvent.obtain(now, now, Arrays.asList("down", "up", "move").indexOf(Context.toString(args[1])),
+						(float) Context.toNumber(args[2]), (float) Context.toNumber(args[3]), 0));
 			}));
 			global.put("win", global, win);
 		} finally {
