@@ -35,3 +35,14 @@ win.add(swipe);
 wait(50);
 drag(swipe, 300);
 Ti.API.info('swipe refresh: after the pull and setRefreshing(false), refreshing ' + swipe.refreshing);
+var paint = require('ti.paint');
+var canvas = paint.createPaintView({strokeColor: '#ff0000', strokeAlpha: 200});
+win.add(canvas);
+canvas.setStrokeColor('blue');
+canvas.strokeWidth = 8;
+var drawn = win.touch(canvas, 'down', 10, 10) && win.touch(canvas, 'move', 60, 40) && win.touch(canvas, 'up', 90, 50);
+Ti.API.info('paint: stroke touches handled ' + drawn + '; strokeColor ' + canvas.strokeColor + ', strokeWidth ' + canvas.strokeWidth
+	+ ', strokeAlpha ' + canvas.strokeAlpha);
+canvas.eraseMode = true;
+canvas.clear();
+Ti.API.info('paint: eraseMode ' + canvas.eraseMode + ', cleared');
