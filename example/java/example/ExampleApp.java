@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
+import com.zalvelia.photoview.PhotoviewModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
 
@@ -55,6 +56,7 @@ public class ExampleApp
 		AndroidutilsModule.onAppCreate(app);
 		RhinoRuntime.registerModule("com.selsavio.appdiscovery", AppdiscoveryModule.class);
 		AppdiscoveryModule.onAppCreate(app);
+		RhinoRuntime.registerModule("com.zalvelia.photoview", PhotoviewModule.class);
 		RhinoRuntime.registerModule("me.app.android.sms.receiver", SmsreceiverModule.class);
 		SmsreceiverModule.onAppCreate(app);
 		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);

@@ -90,10 +90,11 @@ public class UIPhotoViewTest
 	}
 
 	@Test
-	public void imagesAreAddedAndRemovedByIndexAndByValue()
+	public void imagesAreSetAddedAndRemovedByIndexAndByValue()
 	{
 		assertEquals("4:3,x", js("var g = show(pv.createPhotoView({images: images})); g.addImage('x'); var n = g.count;"
 			+ "g.removeImage(0); g.removeImage(images[1]); n + ':' + g.images.map(function(i) { return i.replace(/.*\\/(\\w).*/, '$1'); }).join()"));
+		assertEquals("a,c", js("g.setImages('a', 'b'); g.setImage(1, 'c'); g.getImages().join()"));
 	}
 
 	@Test
