@@ -37,6 +37,7 @@ import analytics.google.GoogleAnalyticsModule;
 import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
 import com.veltenia.swiperefreshlayout.SwiperefreshlayoutModule;
+import com.zalvelia.photoview.PhotoviewModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
 import ti.modules.titanium.paint.PaintModule;
@@ -65,6 +66,7 @@ public class ExampleApp
 		AndroidutilsModule.onAppCreate(app);
 		RhinoRuntime.registerModule("com.selsavio.appdiscovery", AppdiscoveryModule.class);
 		AppdiscoveryModule.onAppCreate(app);
+		RhinoRuntime.registerModule("com.zalvelia.photoview", PhotoviewModule.class);
 		RhinoRuntime.registerModule("me.app.android.sms.receiver", SmsreceiverModule.class);
 		SmsreceiverModule.onAppCreate(app);
 		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);
