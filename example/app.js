@@ -26,6 +26,7 @@ tracker.trackEvent({category: 'ui', action: 'click', label: 'buy', value: 1});
 tracker.trackTiming({category: 'load', time: 420, name: 'home', label: 'cold'});
 tracker.trackSocial({network: 'Twitter', action: 'tweet', target: 'https://example.com/'});
 tracker.trackTransaction(ga.makeTransaction({id: 'T-1', affiliation: 'shop', revenue: 19.99, tax: 3.2, shipping: 4.5, currency: 'EUR'}));
+
 var swipe = require('com.veltenia.swiperefreshlayout').createSwipeRefresh({view: utils.createExample({message: 'pull me'})});
 swipe.addEventListener('refreshing', function () {
 	Ti.API.info('swipe refresh: refreshing fired, refreshing ' + swipe.isRefreshing());
@@ -33,8 +34,11 @@ swipe.addEventListener('refreshing', function () {
 });
 win.add(swipe);
 wait(50);
-drag(swipe, 300);
+win.touch(swipe, 'down', 1, 1);
+win.touch(swipe, 'move', 1, 301);
+win.touch(swipe, 'up', 1, 301);
 Ti.API.info('swipe refresh: after the pull and setRefreshing(false), refreshing ' + swipe.refreshing);
+
 var paint = require('ti.paint');
 var canvas = paint.createPaintView({strokeColor: '#ff0000', strokeAlpha: 200});
 win.add(canvas);
@@ -46,6 +50,7 @@ Ti.API.info('paint: stroke touches handled ' + drawn + '; strokeColor ' + canvas
 canvas.eraseMode = true;
 canvas.clear();
 Ti.API.info('paint: eraseMode ' + canvas.eraseMode + ', cleared');
+
 var photoview = require('com.zalvelia.photoview');
 var gallery = photoview.createPhotoView({images: ['example/images/red.png', 'example/images/green.png'],
 	transitionStyle: photoview.TRANSITION_CUBE_OUT, scrollDuration: 500, pageMargin: 8});

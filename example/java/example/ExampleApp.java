@@ -4,12 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,8 +53,7 @@ public class ExampleApp
 		ShadowLog.stream = System.out;
 		TiApplication app = TiApplication.getInstance();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LinearLayout window = new LinearLayout(activity);
-		window.setOrientation(LinearLayout.VERTICAL);
+		FrameLayout window = new FrameLayout(activity);
 		activity.setContentView(window);
 
 		Scriptable global = RhinoRuntime.init();
@@ -86,7 +83,7 @@ public class ExampleApp
 			global.put("Ti", global, ti);
 			win.put("add", win, new LambdaFunction(global, "add", 1, (c, scope, thisObj, args) -> {
 				TiUIView view = ((TiViewProxy) TypeConverter.jsObjectToJavaObject(args[0], scope)).getOrCreateView();
-				window.addView(view.getNativeView(), new LinearLayout.LayoutParams(
+				window.addView(view.getNativeView(), new FrameLayout.LayoutParams(
 					view.getLayoutParams().autoFillsWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
 					view.getLayoutParams().autoFillsHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
 				return Undefined.instance;
@@ -114,16 +111,6 @@ public class ExampleApp
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			return Undefined.instance;
-		});
-
-		// drag(view, dy): a finger pulls the view's native view down by dy pixels
-		RhinoRuntime.defineFunction("drag", (c, scope, thisObj, args) -> {
-			View view = ((TiViewProxy) TypeConverter.jsObjectToJavaObject(args[0], scope)).getOrCreateView().getNativeView();
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-				float y = action == MotionEvent.ACTION_DOWN ? 1 : 1 + (float) Context.toNumber(args[1]);
-				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, y, 0));
-			}
 			return Undefined.instance;
 		});
 
