@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
+import com.telvevia.logger.LoggerModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
 
@@ -44,6 +47,17 @@ public class ExampleApp
 	public void run() throws Exception
 	{
 		ShadowLog.stream = System.out;
+		// the Android log lines, with their time, go to the file that the logcat stand-in prints too
+		PrintStream logcat = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_FILE")), true);
+		ShadowLog.stream = new PrintStream(ShadowLog.stream, true) {
+			@Override
+			public void write(byte[] buf, int off, int len)
+			{
+				super.write(buf, off, len);
+				logcat.write(buf, off, len);
+			}
+		};
+		ShadowLog.setTimeSupplier(() -> String.format("%tm-%<td %<tT.%<tL", System.currentTimeMillis()));
 		TiApplication app = TiApplication.getInstance();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LinearLayout window = new LinearLayout(activity);
@@ -55,6 +69,7 @@ public class ExampleApp
 		AndroidutilsModule.onAppCreate(app);
 		RhinoRuntime.registerModule("com.selsavio.appdiscovery", AppdiscoveryModule.class);
 		AppdiscoveryModule.onAppCreate(app);
+		RhinoRuntime.registerModule("com.telvevia.logger", LoggerModule.class);
 		RhinoRuntime.registerModule("me.app.android.sms.receiver", SmsreceiverModule.class);
 		SmsreceiverModule.onAppCreate(app);
 		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);

@@ -621,7 +621,7 @@ private final String moduleName = "Android Logger Module";
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return collectLog((LogBuffer [])params);
+            return collectLog((LogBuffer) params[0]);
         }
 
         @Override
