@@ -69,3 +69,37 @@ gallery.movePrevious();
 wait(600);
 gallery.removeImage(0);
 Ti.API.info('photoview: back one, page ' + gallery.currentPage + '; first removed, images ' + JSON.stringify(gallery.getImages()));
+
+var logger = require('com.telvevia.logger');
+logger.setLogLevel(logger.DEBUG);
+logger.enableGroups('network');
+logger.info('logger: app started');
+logger.debug('network', 'logger: request sent');
+logger.debug('ui', 'logger: not shown (group ui is off)');
+logger.trace('logger: not shown (level TRACE is above DEBUG)');
+logger.maxLogFileSize = 50000;
+logger.maxSessionLogFileCount = 2;
+logger.maxTotalLogFileCount = 8;
+Ti.API.info('logger: file size ' + logger.maxLogFileSize + ', files per session ' + logger.maxSessionLogFileCount + ', in all ' + logger.maxTotalLogFileCount);
+logger.addEventListener('flushCompleted', function() {
+    logger.getLogFileInfo().forEach(function(f) {
+        Ti.API.info('logger: ' + f.buffer + ' log ' + f.seqNum + ' of ' + f.startTime + ':\n' + f.file.read());
+    });
+});
+logger.startLogCollection(5);
+wait(500);
+logger.warning('network', 'logger: collected after the first collection');
+logger.flushLogs();
+wait(1000);
+logger.stopLogCollection();
+logger.deleteLogFiles();
+Ti.API.info('logger: log files after deleteLogFiles: ' + logger.getLogFileInfo().length);
+logger.startErrorMonitoring();
+try {
+    null.length;
+} catch (e) {
+    logger.logException(e);
+}
+logger.getErrorFileInfo().forEach(function(f) {
+    Ti.API.info('logger: error file of ' + f.errorTime + ':\n' + f.file.read());
+});

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +38,7 @@ import com.selsavio.androidutils.AndroidutilsModule;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
 import com.veltenia.swiperefreshlayout.SwiperefreshlayoutModule;
 import com.zalvelia.photoview.PhotoviewModule;
+import com.telvevia.logger.LoggerModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
 import ti.modules.titanium.paint.PaintModule;
@@ -51,6 +54,17 @@ public class ExampleApp
 	public void run() throws Exception
 	{
 		ShadowLog.stream = System.out;
+		// the Android log lines, with their time, go to the file that the logcat stand-in prints too
+		PrintStream logcat = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_FILE")), true);
+		ShadowLog.stream = new PrintStream(ShadowLog.stream, true) {
+			@Override
+			public void write(byte[] buf, int off, int len)
+			{
+				super.write(buf, off, len);
+				logcat.write(buf, off, len);
+			}
+		};
+		ShadowLog.setTimeSupplier(() -> String.format("%tm-%<td %<tT.%<tL", System.currentTimeMillis()));
 		TiApplication app = TiApplication.getInstance();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout window = new FrameLayout(activity);
@@ -64,6 +78,7 @@ public class ExampleApp
 		RhinoRuntime.registerModule("com.selsavio.appdiscovery", AppdiscoveryModule.class);
 		AppdiscoveryModule.onAppCreate(app);
 		RhinoRuntime.registerModule("com.zalvelia.photoview", PhotoviewModule.class);
+		RhinoRuntime.registerModule("com.telvevia.logger", LoggerModule.class);
 		RhinoRuntime.registerModule("me.app.android.sms.receiver", SmsreceiverModule.class);
 		SmsreceiverModule.onAppCreate(app);
 		RhinoRuntime.registerModule("me.app.dfid", DeviceidModule.class);
