@@ -103,3 +103,13 @@ try {
 logger.getErrorFileInfo().forEach(function(f) {
     Ti.API.info('logger: error file of ' + f.errorTime + ':\n' + f.file.read());
 });
+
+var sinch = require('me.app.synch');
+['+46701234567', '12'].forEach(function (number) {
+	var verification = sinch.createVerification();
+	verification.addEventListener('complete', function (e) {
+		Ti.API.info('sinch flash call to ' + number + ': success ' + e.success + ', code ' + e.code);
+	});
+	verification.calloutVerification({applicationKey: 'example-key', phoneNumber: number, custom: {user: 'demo'}});
+});
+wait(3000);

@@ -3,8 +3,12 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,6 +45,8 @@ import com.zalvelia.photoview.PhotoviewModule;
 import com.telvevia.logger.LoggerModule;
 import me.app.android.sms.receiver.SmsreceiverModule;
 import me.app.dfid.DeviceidModule;
+import me.app.synch.SinchAndroidModule;
+import sinch.backend.VerificationBackend;
 import ti.modules.titanium.paint.PaintModule;
 
 /**
@@ -86,6 +92,17 @@ public class ExampleApp
 		RhinoRuntime.registerModule("com.veltenia.swiperefreshlayout", SwiperefreshlayoutModule.class);
 		SwiperefreshlayoutModule.onAppCreate(app);
 		RhinoRuntime.registerModule("ti.paint", PaintModule.class);
+		RhinoRuntime.registerModule("me.app.synch", SinchAndroidModule.class);
+		SinchAndroidModule.onAppCreate(app);
+
+		// the Sinch backend stand-in on loopback; its SMS and flash calls reach the app as broadcasts
+		VerificationBackend sinch = new VerificationBackend(0);
+		System.setProperty("sinch.verification.host", sinch.getHost());
+		Handler main = new Handler(Looper.getMainLooper());
+		sinch.sendSms = pdu -> main.post(() -> app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+			.putExtra("pdus", new Object[] { pdu }).putExtra("format", "3gpp")));
+		sinch.ring = cli -> main.post(() -> app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+			.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, cli)));
 
 		Context cx = RhinoRuntime.enter();
 		try {
@@ -135,5 +152,6 @@ public class ExampleApp
 		} catch (RhinoException e) {
 			System.out.println("[ERROR] " + e.getMessage());
 		}
+		sinch.stop();
 	}
 }

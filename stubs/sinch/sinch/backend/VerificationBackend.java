@@ -25,8 +25,10 @@ import java.util.function.Consumer;
 
 /**
  * POST /verification/v1/verifications starts a verification of the identity's number: method sms
- * sends a new random code as "Your code is NNNN" through {@link #sendSms}. PUT /verification/v1/verifications/number/{number} answers SUCCESSFUL when the
- * code is the expected one, 400 otherwise. A request without an application key gets 401.
+ * sends a new random code as "Your code is NNNN" through {@link #sendSms}; method flashCall picks
+ * a calling number, answers with a cliFilter that matches it and rings the device through
+ * {@link #ring}. PUT /verification/v1/verifications/number/{number} answers SUCCESSFUL when the
+ * code (or cli) is the expected one, 400 otherwise. A request without an application key gets 401.
  */
 public class VerificationBackend implements HttpHandler {
 
@@ -35,6 +37,8 @@ public class VerificationBackend implements HttpHandler {
 
     /** The host's hook: delivers an SMS (a 3GPP SMS-DELIVER PDU) to the device. */
     public volatile Consumer<byte[]> sendSms;
+    /** The host's hook: rings the device from the given number. */
+    public volatile Consumer<String> ring;
 
     private final HttpServer mServer;
     private final Timer mNetwork = new Timer(true);
@@ -98,12 +102,18 @@ public class VerificationBackend implements HttpHandler {
             mExpected.put(number, "sms:" + code);
             reply(exchange, 200, answer.put("sms", new JSONObject().put("template", "Your code is {{CODE}}")));
             deliver(sendSms, smsPdu(SMS_SENDER, "Your code is " + code));
+        } else if (method.equals("flashCall")) {
+            String digits = String.valueOf(1000000 + mRandom.nextInt(9000000));
+            mExpected.put(number, "flashCall:+4670" + digits);
+            reply(exchange, 200, answer.put("flashCall", new JSONObject()
+                    .put("cliFilter", "(.*)" + digits).put("interceptionTimeout", 30)));
+            deliver(ring, "+4670" + digits);
         } else {
             reply(exchange, 400, new JSONObject().put("message", "Unknown method"));
         }
     }
 
-    /** Hands the SMS to the host's hook a second later, as a network would. */
+    /** Hands the SMS or call to the host's hook a second later, as a network would. */
     private <T> void deliver(final Consumer<T> hook, final T what) {
         if (hook != null) {
             mNetwork.schedule(new TimerTask() {
