@@ -2,6 +2,7 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.appcelerator.kroll.runtime.rhino.RhinoRuntime;
 import org.appcelerator.kroll.runtime.rhino.TypeConverter;
@@ -39,6 +41,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import analytics.google.GoogleAnalyticsModule;
 import com.selsavio.androidutils.AndroidutilsModule;
+import com.sinch.verification.SinchVerification;
+import com.sinch.verification.VerificationListener;
+import com.sinch.verification.internal.sms.SmsVerificationFactory;
 import com.selsavio.appdiscovery.AppdiscoveryModule;
 import com.veltenia.swiperefreshlayout.SwiperefreshlayoutModule;
 import com.zalvelia.photoview.PhotoviewModule;
@@ -133,16 +138,7 @@ public class ExampleApp
 		}
 		// wait(ms): the main looper, its clock and real time go on together, so timers, tasks and callbacks finish
 		RhinoRuntime.defineFunction("wait", (c, scope, thisObj, args) -> {
-			long end = System.currentTimeMillis() + (long) Context.toNumber(args[0]);
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					break;
-				}
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+			runLooper((long) Context.toNumber(args[0]), () -> false);
 			return Undefined.instance;
 		});
 
@@ -152,6 +148,38 @@ public class ExampleApp
 		} catch (RhinoException e) {
 			System.out.println("[ERROR] " + e.getMessage());
 		}
+
+		// the SDK's SMS verification: the backend's SMS comes to the app as a broadcast and is intercepted
+		shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+		String number = "+46701234567";
+		boolean[] done = { false };
+		SmsVerificationFactory.create(SinchVerification.config().applicationKey("example-key").context(app).build(), number, null,
+			new VerificationListener() {
+				private void print(String what)
+				{
+					System.out.println("[INFO] sinch sms to " + number + ": " + what);
+				}
+				public void onInitiated() { print("initiated"); }
+				public void onInitiationFailed(Exception e) { print("initiation failed " + e); done[0] = true; }
+				public void onVerified() { print("verified"); done[0] = true; }
+				public void onVerificationFailed(Exception e) { print("verification failed " + e); done[0] = true; }
+			}).initiate();
+		runLooper(5000, () -> done[0]);
 		sinch.stop();
+	}
+
+	/** Runs the main looper, its clock and real time together for ms at most, or until done. */
+	private static void runLooper(long ms, BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 
 /** The app that hosts the modules; it knows the Activity on screen. */
 public class TiApplication extends Application implements Application.ActivityLifecycleCallbacks
@@ -28,6 +29,10 @@ public class TiApplication extends Application implements Application.ActivityLi
 		super.onCreate();
 		instance = this;
 		registerActivityLifecycleCallbacks(this);
+		// as Android's runtime does, the default handler logs a crash
+		if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), e));
+		}
 	}
 
 	public Activity getCurrentActivity()

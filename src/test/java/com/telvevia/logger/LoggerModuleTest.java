@@ -109,7 +109,8 @@ public class LoggerModuleTest
 	public void jsErrorsAndExceptionsGoToErrorFiles()
 	{
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		js("logger.startErrorMonitoring()");
+		assertEquals(true, js("logger.startErrorMonitoring()"));
+		assertEquals(false, js("logger.startErrorMonitoring()"));
 		try {
 			js("undefined.x");
 		} catch (RhinoException expected) {
