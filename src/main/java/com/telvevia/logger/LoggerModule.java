@@ -259,7 +259,7 @@ private final String moduleName = "Android Logger Module";
     }
 
     public void resumeLogCollection() {
-    	if (mainBuffer != null && systemBuffer != null && eventsBuffer != null && radioBuffer != null) {
+    	if (timer == null && mainBuffer != null && systemBuffer != null && eventsBuffer != null && radioBuffer != null) {
     		startTimer();
     	} else {
     		Log.w("LoggerModule", "Tried to resume log collection while it was not paused.");
@@ -267,8 +267,10 @@ private final String moduleName = "Android Logger Module";
     }
 
     public void stopLogCollection() {
-        if (timer != null) {
-        	timer.cancel();
+        if (timer != null || mainBuffer != null) {
+        	if (timer != null) {
+        		timer.cancel();
+        	}
             timer = null;
             logTask = null;
             mainBuffer = null;
@@ -602,13 +604,10 @@ private final String moduleName = "Android Logger Module";
         	now.setToNow();
         	String errorFileName = errorDirectory + "/error-" + now.format("%Y-%m-%d-%H:%M:%S") + ".txt";
         	File file = new File(errorFileName);
-        	FileWriter writer;
 
-			try {
-				writer = new FileWriter(file, true);
+			try (FileWriter writer = new FileWriter(file, true)) {
 	        	writer.write(errorInfo);
 	            writer.flush();
-	            writer.close();
 			} catch (IOException e) {
 				Log.e(TAG, "Can't write error info to file.");
 			}
@@ -665,6 +664,7 @@ private final String moduleName = "Android Logger Module";
                     if (lastLine != null) {
                         buffer.setLastLine(lastLine);
                     }
+                    process.destroy();
                 } catch(IOException e) {
                     Log.e(TAG, "CollectLogTask.doInBackground failed", e);
                 }

@@ -2,9 +2,11 @@ package com.veltenia.swiperefreshlayout;
 
 import android.app.Activity;
 
+import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.view.TiUIView;
 
+@Kroll.proxy(creatableInModule = SwiperefreshlayoutModule.class)
 public class SwipeRefreshProxy extends TiViewProxy {
     private SwipeRefresh swipeRefresh;
 
@@ -14,12 +16,14 @@ public class SwipeRefreshProxy extends TiViewProxy {
         return swipeRefresh;
     }
 
+    @Kroll.method
     public void setRefreshing(boolean refreshing) {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(refreshing);
         }
     }
 
+    @Kroll.method
     public boolean isRefreshing() {
         return swipeRefresh != null ? swipeRefresh.isRefreshing() : false;
     }

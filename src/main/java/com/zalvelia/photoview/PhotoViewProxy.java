@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.os.Message;
 
 import org.appcelerator.kroll.KrollDict;
+import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.titanium.TiApplication;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.view.TiUIView;
 
+@Kroll.proxy(creatableInModule = PhotoviewModule.class)
 public class PhotoViewProxy extends TiViewProxy {
 
     // ======================================================
@@ -43,6 +45,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the moveNext method.
      */
+    @Kroll.method
     public void moveNext() {
         if (TiApplication.isUIThread()) {
             photoView.moveNext();
@@ -56,6 +59,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the movePrevious method.
      */
+    @Kroll.method
     public void movePrevious() {
         if (TiApplication.isUIThread()) {
             photoView.movePrevious();
@@ -69,6 +73,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the addImage method.
      */
+    @Kroll.method
     public void addImage(Object url) {
         if (TiApplication.isUIThread()) {
             photoView.addImage(url);
@@ -80,6 +85,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the removeImage method.
      */
+    @Kroll.method
     public void removeImage(Object url) {
         if (TiApplication.isUIThread()) {
             photoView.removeImage(url);
@@ -91,6 +97,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setImage method.
      */
+    @Kroll.method
     public void setImage(Integer pageIndex, String imageUrl) {
         if (TiApplication.isUIThread()) {
             photoView.setImage(pageIndex, imageUrl);
@@ -106,6 +113,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setImages method.
      */
+    @Kroll.method
     @SuppressWarnings("unchecked")
     public void setImages(Object[] images) {
         if (TiApplication.isUIThread()) {
@@ -118,6 +126,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setCurrentPage method.
      */
+    @Kroll.method
     public void setCurrentPage(Integer index) {
         if (TiApplication.isUIThread()) {
             photoView.setCurrentPage(index);
@@ -129,6 +138,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setStyle method.
      */
+    @Kroll.method
     public void setStyle(Integer index) {
         if (TiApplication.isUIThread()) {
             photoView.setStyle(index);
@@ -140,6 +150,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setTransitionStyle method.
      */
+    @Kroll.method
     public void setTransitionStyle(Integer index) {
         if (TiApplication.isUIThread()) {
             photoView.setTransitionStyle(index);
@@ -151,6 +162,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setPageMargin method.
      */
+    @Kroll.method
     public void setPageMargin(Integer margin) {
         if (TiApplication.isUIThread()) {
             photoView.setPageMargin(margin);
@@ -163,6 +175,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the setScrollDuration method.
      */
+    @Kroll.method
     public void setScrollDuration(Integer duration) {
         if (TiApplication.isUIThread()) {
             photoView.setScrollDuration(duration);
@@ -174,6 +187,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getImages method.
      */
+    @Kroll.method
     public Object[] getImages() {
         return photoView.getImages();
     }
@@ -181,6 +195,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getCurrentPage method.
      */
+    @Kroll.method
     public int getCurrentPage() {
         return photoView.getCurrentPage();
     }
@@ -188,6 +203,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getCount method.
      */
+    @Kroll.method
     public int getCount() {
         return photoView.getCount();
     }
@@ -195,6 +211,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getStyle method.
      */
+    @Kroll.method
     public int getStyle() {
         return photoView.getStyle();
     }
@@ -202,6 +219,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getTransitionStyle method.
      */
+    @Kroll.method
     public int getTransitionStyle() {
         return photoView.getTransitionStyle();
     }
@@ -209,6 +227,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getPageMargin method.
      */
+    @Kroll.method
     public int getPageMargin() {
         return photoView.getPageMargin();
     }
@@ -216,6 +235,7 @@ public class PhotoViewProxy extends TiViewProxy {
     /**
      * Wraps the getScrollDuration method.
      */
+    @Kroll.method
     public int getScrollDuration() {
         return photoView.getScrollDuration();
     }

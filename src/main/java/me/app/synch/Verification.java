@@ -137,6 +137,7 @@ public class Verification extends KrollProxy {
 		ev.put("success", success);
 		ev.put("cancelled", false);
 		ev.put("code", err);
+		ev.put("sid", sid);
 		if (hasListeners("complete")) {
 			fireEvent("complete", ev);
 		}

@@ -3,7 +3,10 @@ package org.appcelerator.kroll.annotations;
 
 public @interface Kroll
 {
-	public @interface proxy {}
+	public @interface proxy
+	{
+		Class<?> creatableInModule() default Object.class;
+	}
 
 	public @interface method {}
 

@@ -19,7 +19,7 @@ public class PhoneMetadata {
             metaData.put("os", android.os.Build.VERSION.RELEASE);
             metaData.put("platform", "Android");
             metaData.put("sdk", "1.1");
-            String deviceName = android.os.Build.DEVICE != "" ?
+            String deviceName = !android.os.Build.DEVICE.isEmpty() ?
                 android.os.Build.DEVICE : android.os.Build.MODEL;
             JSONObject device = new JSONObject();
             device.put("model", deviceName);

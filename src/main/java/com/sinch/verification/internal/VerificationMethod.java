@@ -164,7 +164,7 @@ public abstract class VerificationMethod implements Verification, VerificationCo
 
     @Override
     public void onVerificationCode(String code, String source) {
-        verify(code);
+        verify(code, source);
     }
 
     @Override

@@ -123,6 +123,7 @@ class SmsInterceptor implements Interceptor {
         List<String> newSms = mSmsHistoryReader.readCodeFromHistory(mLastLogReadTime);
         mLastLogReadTime = timeRead;
         for(String message : newSms) {
+            if (!mStarted) break;
             onSmsMessage(message, "log");
         }
     }
