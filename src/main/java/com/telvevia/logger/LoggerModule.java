@@ -259,7 +259,7 @@ private final String moduleName = "Android Logger Module";
     }
 
     public void resumeLogCollection() {
-    	if (timer == null && mainBuffer != null && systemBuffer != null && eventsBuffer != null && radioBuffer != null) {
+    	if (getLogCollectionStatus() == LOG_COLLECTION_PAUSED) {
     		startTimer();
     	} else {
     		Log.w("LoggerModule", "Tried to resume log collection while it was not paused.");
@@ -267,7 +267,7 @@ private final String moduleName = "Android Logger Module";
     }
 
     public void stopLogCollection() {
-        if (timer != null || mainBuffer != null) {
+        if (getLogCollectionStatus() != LOG_COLLECTION_STOPPED) {
         	if (timer != null) {
         		timer.cancel();
         	}
