@@ -34,7 +34,7 @@ public class PhotoViewProxy extends TiViewProxy {
     protected static final int MSG_MOVE_PREVIOUS = 318;
     protected static final int MSG_ADD_IMAGE = 319;
     protected static final int MSG_REMOVE_IMAGE = 320;
-    protected static final int MSG_LAST_ID = 320;
+    protected static final int MSG_LAST_ID = MSG_REMOVE_IMAGE;
 
     @Override
     public TiUIView createView(Activity activity) {

@@ -122,12 +122,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			String _uri = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 
 			proxy.setImage(_index.intValue(), _uri);
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public void setScrollDuration(Context cx, Scriptable thisObj, Object[] args) {
@@ -143,12 +140,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Integer _duration = (Integer) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.setScrollDuration(_duration.intValue());
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public void addImage(Context cx, Scriptable thisObj, Object[] args) {
@@ -164,12 +158,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Object _object = TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.addImage(_object);
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public void setImages(Context cx, Scriptable thisObj, Object[] args) {
@@ -178,18 +169,15 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			Object[] _images = new Object[args.length + 0 < 0 ? 0 : args.length + 0];
+			Object[] _images = new Object[args.length];
 			for (int i=0; i < _images.length; i++) {
-				_images[i] = TypeConverter.jsObjectToJavaObject(args[i + 0], this);
+				_images[i] = TypeConverter.jsObjectToJavaObject(args[i], this);
 			}
 
 			proxy.setImages(_images);
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public void moveNext(Context cx, Scriptable thisObj, Object[] args) {
@@ -199,12 +187,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
 			proxy.moveNext();
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public void setPageMargin(Context cx, Scriptable thisObj, Object[] args) {
@@ -220,12 +205,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Integer _margin = (Integer) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.setPageMargin(_margin.intValue());
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public Object getStyle(Context cx, Scriptable thisObj, Object[] args) {
@@ -234,9 +216,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			int _style = proxy.getStyle();
-
-			return _style;
+			return proxy.getStyle();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -264,9 +244,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			int _transitionStyle = proxy.getTransitionStyle();
-
-			return _transitionStyle;
+			return proxy.getTransitionStyle();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -280,12 +258,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
 			proxy.movePrevious();
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public Object getCurrentPage(Context cx, Scriptable thisObj, Object[] args) {
@@ -294,9 +269,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			int _currentPage = proxy.getCurrentPage();
-
-			return _currentPage;
+			return proxy.getCurrentPage();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -316,12 +289,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Integer _style = (Integer) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.setStyle(_style.intValue());
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public Object getPageMargin(Context cx, Scriptable thisObj, Object[] args) {
@@ -330,9 +300,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			int _pageMargin = proxy.getPageMargin();
-
-			return _pageMargin;
+			return proxy.getPageMargin();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -352,12 +320,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Integer _position = (Integer) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.setCurrentPage(_position.intValue());
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public Object getScrollDuration(Context cx, Scriptable thisObj, Object[] args) {
@@ -366,9 +331,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			int _duration = proxy.getScrollDuration();
-
-			return _duration;
+			return proxy.getScrollDuration();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -388,12 +351,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Object _data = TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.removeImage(_data);
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	public Object getCount(Context cx, Scriptable thisObj, Object[] args) {
@@ -402,9 +362,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		try {
 			PhotoViewProxy proxy = (PhotoViewProxy) ((Proxy) thisObj).getProxy();
 
-			int _count = proxy.getCount();
-
-			return _count;
+			return proxy.getCount();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -424,12 +382,9 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 			Integer _style = (Integer) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 
 			proxy.setTransitionStyle(_style.intValue());
-
-			return;
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
-		return;
 	}
 
 	// Getters/Setters
@@ -437,18 +392,14 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 	{
 		Log.d(TAG, "get count", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
-		int value = proxy.getCount();
-		Number jsValue = value;
-		return jsValue;
+		return proxy.getCount();
 	}
 
 	public Number getter_style()
 	{
 		Log.d(TAG, "get style", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
-		int value = proxy.getStyle();
-		Number jsValue = value;
-		return jsValue;
+		return proxy.getStyle();
 	}
 
 	public void setter_style(Object jsValue)
@@ -463,9 +414,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 	{
 		Log.d(TAG, "get scrollDuration", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
-		int value = proxy.getScrollDuration();
-		Number jsValue = value;
-		return jsValue;
+		return proxy.getScrollDuration();
 	}
 
 	public void setter_scrollDuration(Object jsValue)
@@ -481,8 +430,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		Log.d(TAG, "get images", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
 		Object[] value = proxy.getImages();
-		Scriptable jsValue = TypeConverter.javaObjectArrayToJsArray(value, this);
-		return jsValue;
+		return TypeConverter.javaObjectArrayToJsArray(value, this);
 	}
 
 	public void setter_images(Object jsValue)
@@ -493,7 +441,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		  String errorMessage = "Invalid value, expected type Scriptable, got: " + jsValue;
 		Log.e(TAG, errorMessage);
 		}
-		Object[] value = (Object[]) TypeConverter.jsArrayToJavaObjectArray((Scriptable)jsValue, this);
+		Object[] value = TypeConverter.jsArrayToJavaObjectArray((Scriptable)jsValue, this);
 		proxy.setImages(value);
 	}
 
@@ -501,9 +449,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 	{
 		Log.d(TAG, "get currentPage", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
-		int value = proxy.getCurrentPage();
-		Number jsValue = value;
-		return jsValue;
+		return proxy.getCurrentPage();
 	}
 
 	public void setter_currentPage(Object jsValue)
@@ -518,9 +464,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 	{
 		Log.d(TAG, "get pageMargin", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
-		int value = proxy.getPageMargin();
-		Number jsValue = value;
-		return jsValue;
+		return proxy.getPageMargin();
 	}
 
 	public void setter_pageMargin(Object jsValue)
@@ -535,9 +479,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 	{
 		Log.d(TAG, "get transitionStyle", Log.DEBUG_MODE);
 		PhotoViewProxy proxy = (PhotoViewProxy) getProxy();
-		int value = proxy.getTransitionStyle();
-		Number jsValue = value;
-		return jsValue;
+		return proxy.getTransitionStyle();
 	}
 
 	public void setter_transitionStyle(Object jsValue)
@@ -770,7 +712,6 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		while (thisObj != null && !(thisObj instanceof PhotoViewProxyPrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		PhotoViewProxyPrototype proxy = (PhotoViewProxyPrototype) thisObj;
 		Object result;
 		int id = f.methodId();
 		switch (id) {
@@ -912,7 +853,7 @@ public class PhotoViewProxyPrototype extends TiViewProxyPrototype {
 		if (X != null && X != s && !X.equals(s))
 			id = 0;
 		if (id != 0) {
-			id = instanceIdInfo(4, id);
+			id = instanceIdInfo(PERMANENT, id);
 		}
 		return id;
 	}

@@ -26,18 +26,18 @@ extends KrollModulePrototype
 			KrollGeneratedBindings.registerUsedPrototypeClass(getClass());
 		}
 		isModule = true;
-		putConst("TRANSITION_FLIP_VERTICAL",this, 4); 
-		putConst("TRANSITION_ZOOM_IN",this, 7); 
-		putConst("TRANSITION_CUBE_OUT",this, 3); 
-		putConst("TRANSITION_STACK",this, 6); 
-		putConst("TRANSITION_ZOOM_OUT",this, 8); 
-		putConst("TRANSITION_ACCORDION",this, 11); 
-		putConst("TRANSITION_FLIP_HORIZONTAL",this, 5); 
-		putConst("TRANSITION_CUBE_IN",this, 2); 
-		putConst("TRANSITION_TABLET",this, 1); 
-		putConst("TRANSITION_DEFAULT",this, 0); 
-		putConst("TRANSITION_ROTATE_UP",this, 9); 
-		putConst("TRANSITION_ROTATE_DOWN",this, 10); 
+		putConst("TRANSITION_FLIP_VERTICAL",this, PhotoviewModule.TRANSITION_FLIP_VERTICAL); 
+		putConst("TRANSITION_ZOOM_IN",this, PhotoviewModule.TRANSITION_ZOOM_IN); 
+		putConst("TRANSITION_CUBE_OUT",this, PhotoviewModule.TRANSITION_CUBE_OUT); 
+		putConst("TRANSITION_STACK",this, PhotoviewModule.TRANSITION_STACK); 
+		putConst("TRANSITION_ZOOM_OUT",this, PhotoviewModule.TRANSITION_ZOOM_OUT); 
+		putConst("TRANSITION_ACCORDION",this, PhotoviewModule.TRANSITION_ACCORDION); 
+		putConst("TRANSITION_FLIP_HORIZONTAL",this, PhotoviewModule.TRANSITION_FLIP_HORIZONTAL); 
+		putConst("TRANSITION_CUBE_IN",this, PhotoviewModule.TRANSITION_CUBE_IN); 
+		putConst("TRANSITION_TABLET",this, PhotoviewModule.TRANSITION_TABLET); 
+		putConst("TRANSITION_DEFAULT",this, PhotoviewModule.TRANSITION_DEFAULT); 
+		putConst("TRANSITION_ROTATE_UP",this, PhotoviewModule.TRANSITION_ROTATE_UP); 
+		putConst("TRANSITION_ROTATE_DOWN",this, PhotoviewModule.TRANSITION_ROTATE_DOWN); 
 	}
 
 	public static PhotoviewModulePrototype getProxyPrototype()
@@ -47,7 +47,7 @@ extends KrollModulePrototype
 
 	public static void dispose()
 	{
-		Log.d(TAG, "dispose()", "DEBUG_MODE");
+		Log.d(TAG, "dispose()", Log.DEBUG_MODE);
 		photoviewModulePrototype = null;
 	}
 
@@ -65,34 +65,33 @@ extends KrollModulePrototype
 	}
 	protected KrollProxySupport createProxy(String creationUrl, Object[] args)
 	{
-		return (KrollProxySupport)KrollProxy.createProxy(PhotoviewModule.class, getRhinoObject(), args, creationUrl);
+		return KrollProxy.createProxy(PhotoviewModule.class, getRhinoObject(), args, creationUrl);
 	}
 	public static final int MAX_PROTOTYPE_ID = 2;
 
 	protected int getMaxPrototypeId()
 	{
-		return 2;
+		return MAX_PROTOTYPE_ID;
 	}
 	protected int findPrototypeId(String s)
 	{
-		int i = 0;
+		int id = 0;
 
 		String name = null;
 
-		int i1 = s.length();
+		int length = s.length();
 
-		if (i1 == 11) { name="constructor"; i=1; }
-		else if (i1 == 15) { name="createPhotoView"; i=2; }
+		if (length == 11) { name="constructor"; id=Id_constructor; }
+		else if (length == 15) { name="createPhotoView"; id=Id_createPhotoView; }
 
-		if (name != null && name != s && !name.equals(s)) { i = 0; }
+		if (name != null && name != s && !name.equals(s)) { id = 0; }
 
-		return i;
+		return id;
 	}
 	private static final int Id_constructor = 1,
 
 	Id_createPhotoView = 2;
 
-	private static final int ISTART = 0;
 	protected void initPrototypeId(int id)
 	{
 		int arity;
@@ -113,7 +112,6 @@ extends KrollModulePrototype
 		while (thisObj != null && !(thisObj instanceof PhotoviewModulePrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		PhotoviewModulePrototype proto = (PhotoviewModulePrototype) thisObj;
 
 		int id = f.methodId();
 		Object result;
@@ -140,17 +138,17 @@ extends KrollModulePrototype
 	}
 	protected int findInstanceIdInfo(String s)
 	{
-		int i = 0;
+		int id = 0;
 		String name = null;
 		if (s.length() == 9) {
 			name = "PhotoView";
-			i=1;
+			id=Id_PhotoView;
 		}
-		if (name != null && name != s && !name.equals(s)) { i = 0; }
-		if (i != 0) {
-			i = instanceIdInfo(4, i);
+		if (name != null && name != s && !name.equals(s)) { id = 0; }
+		if (id != 0) {
+			id = instanceIdInfo(PERMANENT, id);
 		}
-		return i;
+		return id;
 	}
 	protected String getInstanceIdName(int id)
 	{
@@ -215,7 +213,7 @@ extends KrollModulePrototype
 					proto.API_PhotoView = value;
 				} else {
 
-					defineProperty(original, "PhotoView", value, 0);
+					defineProperty(original, "PhotoView", value, EMPTY);
 				}
 				break;
 			default:
