@@ -81,20 +81,20 @@ public class PaintModulePrototype extends KrollModulePrototype
     protected int findPrototypeId(String s)
     {
         int methodId = 0;
-        String substring = null;
+        String candidate = null;
         // candidate picked by length, then confirmed by a full comparison
         switch (s.length()) {
 			case 11:
 					methodId = Id_constructor;
-					substring = "constructor";
+					candidate = "constructor";
 					break;
 			case 15:
 					methodId = Id_createPaintView;
-					substring = "createPaintView";
+					candidate = "createPaintView";
 					break;
         }
 
-        if (substring != null && substring != s && !substring.equals(s)) {
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             methodId = 0;
         }
 
@@ -133,16 +133,14 @@ public class PaintModulePrototype extends KrollModulePrototype
         while (thisObj != null && !(thisObj instanceof PaintModulePrototype)) {
             thisObj = thisObj.getPrototype();
         }
-        PaintModulePrototype proto = (PaintModulePrototype) thisObj;
         int id = f.methodId();
         switch (id) {
             case Id_constructor:
-                    result = (Object) jsConstructor(scope, args);
+                    result = jsConstructor(scope, args);
                     break;
 
 			case Id_createPaintView: {
-					Scriptable v = ProxyFactory.createRhinoProxy(cx, scope, "ti.modules.titanium.paint.PaintViewProxy", args);
-					result = v;
+					result = ProxyFactory.createRhinoProxy(cx, scope, "ti.modules.titanium.paint.PaintViewProxy", args);
 					break;
 			}
             default:
@@ -158,18 +156,18 @@ public class PaintModulePrototype extends KrollModulePrototype
 
     protected int findInstanceIdInfo(String s) {
         int proxyId = 0;
-        String substring = null;
+        String candidate = null;
         if (s.length() == 9) {
 			proxyId = Id_PaintView;
-			substring = "PaintView";
+			candidate = "PaintView";
         }
 
-        if (substring != null && substring != s && !substring.equals(s)) {
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             proxyId = 0;
         }
 
         if (proxyId != 0) {
-            proxyId = instanceIdInfo(4, proxyId);
+            proxyId = instanceIdInfo(PERMANENT, proxyId);
         }
 
         return proxyId;
@@ -221,7 +219,7 @@ public class PaintModulePrototype extends KrollModulePrototype
 					if (value instanceof Proxy) {
 							proto.API_PaintView = value;
 					} else {
-							defineProperty(orig, "PaintView", value, 0);
+							defineProperty(orig, "PaintView", value, EMPTY);
 					}
 					return;
         }

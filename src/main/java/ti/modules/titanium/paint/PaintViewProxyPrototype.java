@@ -107,11 +107,11 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 
 			if (args.length < 1) {
 				throw new IllegalArgumentException("setStrokeColor: Invalid number of arguments. " +
-					"Expected " + 1 + " but got " + args.length);
+					"Expected 1 but got " + args.length);
 			}
 	
 	
-			String _color = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String _color = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 	//Invoke the setStrokeColor
 			proxy.setStrokeColor(
 				_color
@@ -132,7 +132,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 
 			if (args.length < 1) {
 				throw new IllegalArgumentException("setStrokeWidth: Invalid number of arguments. " +
-					"Expected " + 1 + " but got " + args.length);
+					"Expected 1 but got " + args.length);
 			}
 	
 	
@@ -157,11 +157,11 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 
 			if (args.length < 1) {
 				throw new IllegalArgumentException("setImage: Invalid number of arguments. " +
-					"Expected " + 1 + " but got " + args.length);
+					"Expected 1 but got " + args.length);
 			}
 	
 	
-			String _image = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String _image = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 	//Invoke the setImage
 			proxy.setImage(
 				_image
@@ -182,11 +182,11 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 
 			if (args.length < 1) {
 				throw new IllegalArgumentException("setStrokeAlpha: Invalid number of arguments. " +
-					"Expected " + 1 + " but got " + args.length);
+					"Expected 1 but got " + args.length);
 			}
 	
 	
-			int _alpha = (Integer) TypeConverter.jsObjectToJavaInt(args[0], thisObj);
+			int _alpha = TypeConverter.jsObjectToJavaInt(args[0], thisObj);
 	//Invoke the setStrokeAlpha
 			proxy.setStrokeAlpha(
 				_alpha
@@ -207,7 +207,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 
 			if (args.length < 1) {
 				throw new IllegalArgumentException("setEraseMode: Invalid number of arguments. " +
-					"Expected " + 1 + " but got " + args.length);
+					"Expected 1 but got " + args.length);
 			}
 	
 	
@@ -231,7 +231,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 	    PaintViewProxy proxy = (PaintViewProxy) getProxy();
 
 
-		int _alpha = (Integer) TypeConverter.jsObjectToJavaInt(val, this);
+		int _alpha = TypeConverter.jsObjectToJavaInt(val, this);
 		proxy.setStrokeAlpha(
 			_alpha
 		);
@@ -246,7 +246,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 	    PaintViewProxy proxy = (PaintViewProxy) getProxy();
 
 
-		String _image = (String) TypeConverter.jsObjectToJavaString(val, this);
+		String _image = TypeConverter.jsObjectToJavaString(val, this);
 		proxy.setImage(
 			_image
 		);
@@ -276,7 +276,7 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 	    PaintViewProxy proxy = (PaintViewProxy) getProxy();
 
 
-		String _color = (String) TypeConverter.jsObjectToJavaString(val, this);
+		String _color = TypeConverter.jsObjectToJavaString(val, this);
 		proxy.setStrokeColor(
 			_color
 		);
@@ -305,44 +305,44 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
     protected int findPrototypeId(String s)
     {
         int methodId = 0;
-        String substring = null;
+        String candidate = null;
         // candidate picked by length (and one character), then confirmed by a full comparison
         switch (s.length()) {
 			case 5:
 					methodId = Id_clear;
-					substring = "clear";
+					candidate = "clear";
 					break;
 			case 8:
 					methodId = Id_setImage;
-					substring = "setImage";
+					candidate = "setImage";
 					break;
 			case 11:
 					methodId = Id_constructor;
-					substring = "constructor";
+					candidate = "constructor";
 					break;
 			case 12:
 					methodId = Id_setEraseMode;
-					substring = "setEraseMode";
+					candidate = "setEraseMode";
 					break;
 			case 14:
 					switch(s.charAt(9)) {
-								case 65:
+								case 'A':
 									methodId = Id_setStrokeAlpha;
-									substring = "setStrokeAlpha";
+									candidate = "setStrokeAlpha";
 									break;
-								case 67:
+								case 'C':
 									methodId = Id_setStrokeColor;
-									substring = "setStrokeColor";
+									candidate = "setStrokeColor";
 									break;
-								case 87:
+								case 'W':
 									methodId = Id_setStrokeWidth;
-									substring = "setStrokeWidth";
+									candidate = "setStrokeWidth";
 									break;
 					}
 					break;
         }
 
-        if (substring != null && substring != s && !substring.equals(s)) {
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             methodId = 0;
         }
 
@@ -401,36 +401,35 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
         while (thisObj != null && !(thisObj instanceof PaintViewProxyPrototype)) {
             thisObj = thisObj.getPrototype();
         }
-        PaintViewProxyPrototype proto = (PaintViewProxyPrototype) thisObj;
         int id = f.methodId();
         switch (id) {
             case Id_constructor:
-                    result = (Object) jsConstructor(scope, args);
+                    result = jsConstructor(scope, args);
                     break;
 
 			case Id_clear:
 					clear(cx, thisObj, args);
-					result = (Object) Undefined.instance;
+					result = Undefined.instance;
 					break;
         			case Id_setStrokeColor:
 					setStrokeColor(cx, thisObj, args);
-					result = (Object) Undefined.instance;
+					result = Undefined.instance;
 					break;
         			case Id_setStrokeWidth:
 					setStrokeWidth(cx, thisObj, args);
-					result = (Object) Undefined.instance;
+					result = Undefined.instance;
 					break;
         			case Id_setImage:
 					setImage(cx, thisObj, args);
-					result = (Object) Undefined.instance;
+					result = Undefined.instance;
 					break;
         			case Id_setStrokeAlpha:
 					setStrokeAlpha(cx, thisObj, args);
-					result = (Object) Undefined.instance;
+					result = Undefined.instance;
 					break;
         			case Id_setEraseMode:
 					setEraseMode(cx, thisObj, args);
-					result = (Object) Undefined.instance;
+					result = Undefined.instance;
 					break;
             default:
                     throw new IllegalArgumentException(String.valueOf(id));
@@ -445,40 +444,40 @@ public class PaintViewProxyPrototype extends TiViewProxyPrototype
 
     protected int findInstanceIdInfo(String s) {
         int proxyId = 0;
-        String substring = null;
+        String candidate = null;
         switch(s.length()) {
 			case 5:
 					proxyId = Id_image;
-					substring = "image";
+					candidate = "image";
 					break;
 			case 9:
 					proxyId = Id_eraseMode;
-					substring = "eraseMode";
+					candidate = "eraseMode";
 					break;
 			case 11:
 					switch(s.charAt(6)) {
-								case 65:
+								case 'A':
 									proxyId = Id_strokeAlpha;
-									substring = "strokeAlpha";
+									candidate = "strokeAlpha";
 									break;
-								case 67:
+								case 'C':
 									proxyId = Id_strokeColor;
-									substring = "strokeColor";
+									candidate = "strokeColor";
 									break;
-								case 87:
+								case 'W':
 									proxyId = Id_strokeWidth;
-									substring = "strokeWidth";
+									candidate = "strokeWidth";
 									break;
 					}
 					break;
         }
 
-        if (substring != null && substring != s && !substring.equals(s)) {
+        if (candidate != null && candidate != s && !candidate.equals(s)) {
             proxyId = 0;
         }
 
         if (proxyId != 0) {
-            proxyId = instanceIdInfo(4, proxyId);
+            proxyId = instanceIdInfo(PERMANENT, proxyId);
         }
 
         return proxyId;
