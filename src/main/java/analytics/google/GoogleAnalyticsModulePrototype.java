@@ -95,15 +95,14 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 		try {
 			GoogleAnalyticsModule proxy = (GoogleAnalyticsModule) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"makeTransaction: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"makeTransaction: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
 			HashMap transactionData = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 			TransactionProxy javaResult = proxy.makeTransaction(transactionData);
 
-			result = (Proxy) TypeConverter.javaObjectToJsObject(javaResult, this);
+			result = TypeConverter.javaObjectToJsObject(javaResult, this);
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
 			result = Undefined.instance;
@@ -121,15 +120,14 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 		try {
 			GoogleAnalyticsModule proxy = (GoogleAnalyticsModule) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"getTracker: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"getTracker: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
-			String trackerId = TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			TrackerProxy javaResult = proxy.getTracker(trackerId);
+			String trackingId = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			TrackerProxy javaResult = proxy.getTracker(trackingId);
 
-			result = (Proxy) TypeConverter.javaObjectToJsObject(javaResult, this);
+			result = TypeConverter.javaObjectToJsObject(javaResult, this);
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
 			result = Undefined.instance;
@@ -153,8 +151,7 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 		Log.d(TAG, "get defaultTracker", Log.DEBUG_MODE);
 		GoogleAnalyticsModule proxy = (GoogleAnalyticsModule) getProxy();
 		TrackerProxy javaResult = proxy.getDefaultTracker();
-		Proxy rhinoResult = (Proxy) TypeConverter.javaObjectToJsObject(javaResult, this);
-		return rhinoResult;
+		return (Proxy) TypeConverter.javaObjectToJsObject(javaResult, this);
 	}
 
 	// setter_debug()
@@ -275,7 +272,6 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 		while (thisObj != null && !(thisObj instanceof GoogleAnalyticsModulePrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		GoogleAnalyticsModulePrototype instance = (GoogleAnalyticsModulePrototype) thisObj;
 
 		Object result = null;
 		int id = f.methodId();
@@ -360,7 +356,7 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 		}
 
 		if (id != 0) {
-			id = instanceIdInfo(4, id);
+			id = instanceIdInfo(PERMANENT, id);
 		}
 		return id;
 	}
@@ -497,7 +493,7 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 					thisObj.API_Transaction = value;
 				} else {
 					// Anything else is stored as a plain JS property.
-					defineProperty(originalObj, "Transaction", value, 0);
+					defineProperty(originalObj, "Transaction", value, EMPTY);
 				}
 				break;
 			}
@@ -508,7 +504,7 @@ public class GoogleAnalyticsModulePrototype extends KrollModulePrototype
 					thisObj.API_Tracker = value;
 				} else {
 					// Anything else is stored as a plain JS property.
-					defineProperty(originalObj, "Tracker", value, 0);
+					defineProperty(originalObj, "Tracker", value, EMPTY);
 				}
 				break;
 			}

@@ -88,9 +88,8 @@ public class TrackerProxyPrototype extends KrollProxyPrototype
 		try {
 			TrackerProxy proxy = (TrackerProxy) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"trackTiming: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"trackTiming: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
 			HashMap timingData = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
@@ -109,9 +108,8 @@ public class TrackerProxyPrototype extends KrollProxyPrototype
 		try {
 			TrackerProxy proxy = (TrackerProxy) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"trackScreen: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"trackScreen: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
 			String screenName = TypeConverter.jsObjectToJavaString(args[0], thisObj);
@@ -130,9 +128,8 @@ public class TrackerProxyPrototype extends KrollProxyPrototype
 		try {
 			TrackerProxy proxy = (TrackerProxy) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"trackEvent: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"trackEvent: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
 			HashMap eventData = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
@@ -151,9 +148,8 @@ public class TrackerProxyPrototype extends KrollProxyPrototype
 		try {
 			TrackerProxy proxy = (TrackerProxy) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"trackSocial: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"trackSocial: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
 			HashMap socialData = (HashMap) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
@@ -172,9 +168,8 @@ public class TrackerProxyPrototype extends KrollProxyPrototype
 		try {
 			TrackerProxy proxy = (TrackerProxy) ((Proxy) thisObj).getProxy();
 			if (args.length < 1) {
-				IllegalArgumentException e = new IllegalArgumentException(
-					"trackTransaction: Invalid number of arguments. Expected " + 1 + " but got " + args.length);
-				throw e;
+				throw new IllegalArgumentException(
+					"trackTransaction: Invalid number of arguments. Expected 1 but got " + args.length);
 			}
 
 			TransactionProxy transaction = null;
@@ -281,7 +276,6 @@ public class TrackerProxyPrototype extends KrollProxyPrototype
 		while (thisObj != null && !(thisObj instanceof TrackerProxyPrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		TrackerProxyPrototype instance = (TrackerProxyPrototype) thisObj;
 
 		Object result = null;
 		int id = f.methodId();
