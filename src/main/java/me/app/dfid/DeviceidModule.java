@@ -30,22 +30,19 @@ public class DeviceidModule extends KrollModule {
     
     public String getIsoCountryCode() 
     {
-        try 
-        {
-            String code = "";
+        String code = "";
+        
+        try {
+            TelephonyManager tm  = (TelephonyManager) getActivity()
+                .getSystemService(Context.TELEPHONY_SERVICE);
             
-            try {
-                TelephonyManager tm  = (TelephonyManager) getActivity()
-                    .getSystemService(Context.TELEPHONY_SERVICE);
-                
-                code = tm == null ? "" : tm.getSimCountryIso().toUpperCase();
-                
-            } catch (Exception e) {
-                
-                code = "";
-            }
+            code = tm == null ? "" : tm.getSimCountryIso().toUpperCase();
             
-            return code;
-        } finally {}
+        } catch (Exception e) {
+            
+            code = "";
+        }
+        
+        return code;
     }
 }

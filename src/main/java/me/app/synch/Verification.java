@@ -59,7 +59,7 @@ public class Verification extends KrollProxy {
 		String phoneNumber = 
 			TiConvert.toString(d, "phoneNumber"); 
 		KrollDict custom = 
-			(KrollDict) d.getKrollDict("custom"); 
+			d.getKrollDict("custom"); 
 		
 		TiApplication appContext = TiApplication.getInstance();
 		Config config = SinchVerification.config()

@@ -90,11 +90,6 @@ public abstract class VerificationMethod implements Verification, VerificationCo
         if (mNumber.isEmpty()) {
             if (!shouldSilenceCallback(source)) {
                 callbackVerificationFailed(new InvalidInputException("Number cannot be empty."));
-            } else {
-                StringBuilder strBuilder = new StringBuilder();
-                strBuilder.append("Silenced number error callback, source ");
-                strBuilder.append(source);
-
             }
             return;
         }
@@ -103,23 +98,13 @@ public abstract class VerificationMethod implements Verification, VerificationCo
             if (!shouldSilenceCallback(source)) {
                 callbackVerificationFailed(
                     new InvalidInputException( "Verification code cannot be null or empty."));
-            } else {
-                StringBuilder strBuilder = new StringBuilder();
-                strBuilder.append("Silenced code error callback, source ");
-                strBuilder.append(source);
-
             }
             return;
         }
 
         if (mVerified && source.equals(VerificationCodeSource.MANUAL)) {
             callbackVerified();
-        } else if (shouldSilenceCallback(source)) {
-            StringBuilder strBuilder = new StringBuilder();
-            strBuilder.append("Avoiding HTTP request, already verified, source ");
-            strBuilder.append(source);
-
-        } else {
+        } else if (!shouldSilenceCallback(source)) {
             mApiService.put(
                 "/verification/v1/verifications/number/" + mNumber,
                 createVerifyParameters(code, source),
@@ -134,10 +119,6 @@ public abstract class VerificationMethod implements Verification, VerificationCo
                     @Override
                     public void onError(Exception e) {
                         if (!shouldSilenceCallback(source)) {
-                            StringBuilder strBuilder = new StringBuilder();
-                            strBuilder.append("verification report error: ");
-                            strBuilder.append(e.getMessage());
-
                             if (e instanceof ServiceErrorException &&
                                 HttpURLConnection.HTTP_BAD_REQUEST
                                     == ((ServiceErrorException)e).getStatusCode()) {

@@ -50,7 +50,7 @@ class SmsVerificationMethod extends VerificationMethod {
             try {
                 if (mInterceptor == null) {
                     SmsTemplateMatcher smsTemplateMatcher = new SmsTemplateMatcher(smsTemplate);
-                    mInterceptor = new SmsInterceptor(mContext, this, smsTemplateMatcher, 30000);
+                    mInterceptor = new SmsInterceptor(mContext, this, smsTemplateMatcher, Interceptor.DEFAULT_INTERCEPTION_TIMEOUT);
                 }
                 mInterceptor.start();
             } catch (CodeInterceptionException exception){
