@@ -2,7 +2,6 @@ package com.selsavio.appdiscovery;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,9 +28,6 @@ public class AppdiscoveryModule extends KrollModule
 	// Check if an application package is installed
 	public Boolean isAppInstalled(String appID)
 	{
-		final Intent mShortcutIntent = new Intent(Intent.ACTION_MAIN, null);
-		mShortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		
 		Activity a = this.getActivity();
 		if (a == null) {
     		Log.d(TAG, "getActivity() returned null");
@@ -88,7 +84,6 @@ public class AppdiscoveryModule extends KrollModule
 			}
     	}
     	
-    	Object[] returnObject = appList.toArray(new Object[appList.size()]);
-    	return returnObject;
+    	return appList.toArray(new Object[appList.size()]);
     }
 }
