@@ -74,9 +74,4 @@ class FlashCallVerificationMethod extends VerificationMethod {
         }
         return verificationData;
     }
-
-    @Override
-    public void onVerificationCode(String code, String source) {
-        verify(code, source);
-    }
 }
